@@ -122,7 +122,7 @@ public class DesignsDisplayActivity extends AppCompatActivity implements Designs
                 }
             });
 
-            Glide.with(context).load(industry.getThumbUrl()).g().V(R.drawable.loading2).i(R.drawable.error2).into((ImageView)industryView.findViewById(R.id.industrythumb_iv));
+            Glide.with(context).load(industry.getThumbUrl()).centerCrop().placeholder(R.drawable.loading2).error(R.drawable.error2).into((ImageView)industryView.findViewById(R.id.industrythumb_iv));
             final RecyclerView designsRecycler = (RecyclerView) industryView.findViewById(R.id.designs_recycler);
 
             LinearLayoutManager layout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import l0.PremiumView;
 import l0.PremiumViewBuilder;
 
-import l1.ErrorReporter;
+import utils.ErrorReporter;
 
 import o0.PremiumListener;
 
@@ -153,12 +153,12 @@ public class PremiumActivity extends Activity implements PremiumView.Listener, P
     public void onBackPressed() {
         // A purchase made on this screen is pushed to the ad manager before any exit path runs.
         if (app != null) {
-            app.adManager.updatePremiumState(app.isPremium());
+            app.adManager.updatePremiumState(app.isPremiumUser());
         }
 
         // When a reward offer was requested and the user is not premium, back hides the purchase
         // view and the prompt instead of leaving.
-        if (app != null && !app.isPremium() && showRewardVideo) {
+        if (app != null && !app.isPremiumUser() && showRewardVideo) {
             hidePremiumView();
         } else {
             finishWithResult();

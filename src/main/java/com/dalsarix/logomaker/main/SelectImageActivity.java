@@ -26,7 +26,7 @@ import it.neokree.materialtabs.MaterialTabHost;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import l1.ErrorReporter;
+import utils.ErrorReporter;
 import l1.ImagePickListener;
 import l1.TypefaceLoader;
 
@@ -472,6 +472,7 @@ public class SelectImageActivity extends AppCompatActivity implements ProfileLis
 
         // Set typeface of app name
         ((TextView) findViewById(R.id.txt_appname)).setTypeface(appNameTypeface);
+        findViewById(R.id.btn_bck).setOnClickListener(this);
 
         // Called last, because the page listener and initial selection use tabHost and pager.
         setupPager();
@@ -520,7 +521,7 @@ public class SelectImageActivity extends AppCompatActivity implements ProfileLis
 
         // Once the user is premium, the banner is hidden and the reference dropped. It then never
         // shows again in this instance, and onPause and onDestroy skip it.
-        if (app != null && app.isPremium()) {
+        if (app != null && app.isPremiumUser()) {
             if (bannerAd != null) {
                 bannerAd.hide();
                 bannerAd = null;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import l1.FontHelper;
+import utils.FontHelper;
 
 /**
  * Extends the platform TextView rather than AppCompatTextView, so lint's warning is suppressed.
@@ -19,6 +19,6 @@ public class HeaderTextview extends TextView {
         super(context, attrs);
 
         // Runs after super, so it overrides any typeface set in the layout XML.
-        setTypeface(FontHelper.getHeaderFont(context));
+        setTypeface(FontHelper.getHeaderTypeface(context));
     }
 }

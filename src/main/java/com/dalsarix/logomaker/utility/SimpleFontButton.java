@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import androidx.annotation.Nullable;
 
-import l1.FontHelper;
+import utils.FontHelper;
 
 @SuppressLint("AppCompatCustomView")
 public class SimpleFontButton extends Button {
@@ -19,6 +19,6 @@ public class SimpleFontButton extends Button {
     public SimpleFontButton(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        setTypeface(FontHelper.getSimpleFont(context));
+        setTypeface(FontHelper.getButtonTypeface(context));
     }
 }

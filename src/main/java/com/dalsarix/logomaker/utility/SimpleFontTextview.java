@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import l1.FontHelper;
+import utils.FontHelper;
 
 @SuppressLint("AppCompatCustomView")
 public class SimpleFontTextview extends TextView {
@@ -16,6 +16,6 @@ public class SimpleFontTextview extends TextView {
         super(context, attrs);
 
         // Uses the same font as SimpleFontButton, overriding any typeface set in the layout XML.
-        setTypeface(FontHelper.getSimpleFont(context));
+        setTypeface(FontHelper.getButtonTypeface(context));
     }
 }
