@@ -9,6 +9,12 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dalsarix.logomaker.main.LogoMakerApplication;
+
+import l0.BillingClient;
+import l0.PremiumView;
+import l0.PremiumViewBuilder;
+
 import res.PremiumIds;
 import res.PremiumLayouts;
 
@@ -28,7 +34,13 @@ public class PremiumPageActivity extends AppCompatActivity {
         setupContentView(this);
         PremiumPageData options = getIntent().getParcelableExtra("dataParcel");
         options.start();
-        throw null;
+        BillingClient billing = getApplication() instanceof LogoMakerApplication
+                ? ((LogoMakerApplication) getApplication()).billingClient : new BillingClient();
+        PremiumView premiumView = PremiumViewBuilder.create(this, this::onBackPressed, billing)
+                .headerText(options.getHeader())
+                .build();
+        premiumView.setFeatures(options.getFeatures());
+        showPremiumView(premiumView.getView());
     }
 
     public void setupContentView(Context context) {
