@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -19,78 +18,55 @@ import java.util.List;
 import java.util.StringJoiner;
 
 /**
- * GET /industries?status=S, /designs?industry=N (JSON lists), /templates/ID (JSON, 404 when
- * missing) and /thumbs/NAME.png.
+ * GET /industries?status=S and /designs?industry=N (JSON lists), /templates/ID (JSON, 404 when
+ * missing), /thumbs/NAME.png.
  */
 public class TemplateServer {
 
     public static HttpServer start(int port, File dataDir) throws IOException {
-        final List<String[]> rows = new ArrayList<>();
+        List<String[]> rows = new ArrayList<>();
         for (String line : Files.readAllLines(new File(dataDir, "catalogue.txt").toPath())) {
             if (!line.isEmpty() && !line.startsWith("#")) {
                 rows.add(line.split("\t"));
             }
         }
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/industries", ex -> {
-            StringJoiner json = new StringJoiner(",", "[", "]");
+        server.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            String query = ex.getRequestURI().getRawQuery();
+            String value = query == null ? "" : URLDecoder.decode(query.substring(query.indexOf('=') + 1), StandardCharsets.UTF_8);
+            StringJoiner list = new StringJoiner(",", "[", "]");
+            String body = null;
             for (String[] r : rows) {
-                if (r[0].equals("I") && r[2].equals(param(ex, "status"))) {
+                if (path.equals("/industries") && r[0].equals("I") && r[2].equals(value)) {
                     long count = rows.stream().filter(d -> d[0].equals("D") && d[2].equals(r[1])).count();
-                    json.add("{\"name\":" + q(r[1]) + ",\"designCount\":" + count + ",\"thumb\":" + q(r[3]) + "}");
+                    list.add("{\"name\":" + q(r[1]) + ",\"designCount\":" + count + ",\"thumb\":" + q(r[3]) + "}");
+                } else if (path.equals("/designs") && r[0].equals("D") && r[2].equals(value)) {
+                    list.add("{\"id\":" + r[1] + ",\"name\":" + q(r[3]) + ",\"category\":" + q(r[4]) + ",\"thumb\":" + q(r[5]) + "}");
+                } else if (r[0].equals("T") && path.equals("/templates/" + r[1])) {
+                    body = r[2];
                 }
             }
-            send(ex, json.toString().getBytes(StandardCharsets.UTF_8));
-        });
-        server.createContext("/designs", ex -> {
-            StringJoiner json = new StringJoiner(",", "[", "]");
-            for (String[] r : rows) {
-                if (r[0].equals("D") && r[2].equals(param(ex, "industry"))) {
-                    json.add("{\"id\":" + r[1] + ",\"name\":" + q(r[3]) + ",\"category\":" + q(r[4]) + ",\"thumb\":" + q(r[5]) + "}");
-                }
+            File thumb = new File(dataDir, "thumbs/" + new File(path).getName());
+            if (path.equals("/industries") || path.equals("/designs")) {
+                send(ex, list.toString().getBytes(StandardCharsets.UTF_8));
+            } else if (body != null) {
+                send(ex, body.getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/thumbs/") && thumb.isFile()) {
+                send(ex, Files.readAllBytes(thumb.toPath()));
+            } else {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
             }
-            send(ex, json.toString().getBytes(StandardCharsets.UTF_8));
-        });
-        server.createContext("/templates/", ex -> {
-            String id = ex.getRequestURI().getPath().substring("/templates/".length());
-            byte[] body = null;
-            for (String[] r : rows) {
-                if (r[0].equals("T") && r[1].equals(id)) {
-                    body = r[2].getBytes(StandardCharsets.UTF_8);
-                }
-            }
-            send(ex, body);
-        });
-        server.createContext("/thumbs/", ex -> {
-            File file = new File(new File(dataDir, "thumbs"), new File(ex.getRequestURI().getPath()).getName());
-            send(ex, file.isFile() ? Files.readAllBytes(file.toPath()) : null);
         });
         server.start();
         return server;
     }
 
-    /** Sends the body, or a 404 when it is null. */
     private static void send(HttpExchange ex, byte[] body) throws IOException {
-        if (body == null) {
-            ex.sendResponseHeaders(404, -1);
-        } else {
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        }
+        ex.sendResponseHeaders(200, body.length);
+        ex.getResponseBody().write(body);
         ex.close();
-    }
-
-    private static String param(HttpExchange ex, String name) {
-        String query = ex.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (kv.length == 2 && kv[0].equals(name)) {
-                return URLDecoder.decode(kv[1], StandardCharsets.UTF_8);
-            }
-        }
-        return "";
     }
 
     private static String q(String s) {

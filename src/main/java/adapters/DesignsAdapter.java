@@ -19,21 +19,10 @@ import java.util.List;
  * Design thumbnails in cells of a fixed size, with a lock mark on paid designs while the user is
  * not premium. The context is the click listener.
  */
-public class DesignsAdapter extends RecyclerView.Adapter<DesignsAdapter.Holder> {
+public class DesignsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnDesignClickListener {
         void onDesignClick(Design design);
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final ImageView thumb;
-        final View lock;
-
-        Holder(View view) {
-            super(view);
-            thumb = view.findViewById(R.id.design_iv);
-            lock = view.findViewById(R.id.lock_mark);
-        }
     }
 
     private final Context context;
@@ -56,18 +45,19 @@ public class DesignsAdapter extends RecyclerView.Adapter<DesignsAdapter.Holder> 
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_design, parent, false);
         view.getLayoutParams().width = width;
         view.getLayoutParams().height = height;
-        return new Holder(view);
+        return new RecyclerView.ViewHolder(view) { };
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final Design design = designs.get(position);
-        Glide.with(context).load(design.getThumbUrl()).centerCrop().placeholder(R.drawable.loading2).error(R.drawable.error2).into(holder.thumb);
-        holder.lock.setVisibility(!premium && design.getCategory().equals("Paid") ? View.VISIBLE : View.GONE);
+        Glide.with(context).load(design.getThumbUrl()).centerCrop().placeholder(R.drawable.loading2).error(R.drawable.error2)
+                .into((ImageView) holder.itemView.findViewById(R.id.design_iv));
+        holder.itemView.findViewById(R.id.lock_mark).setVisibility(!premium && design.getCategory().equals("Paid") ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(v -> ((OnDesignClickListener) context).onDesignClick(design));
     }
 

@@ -47,26 +47,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /** Replaces the stored list. */
     public void saveIndustries(List<Industry> industries) {
         SQLiteDatabase db = getWritableDatabase();
-        db.beginTransaction();
-        try {
-            db.delete("industries", null, null);
-            for (Industry industry : industries) {
-                ContentValues values = new ContentValues();
-                values.put("name", industry.getName());
-                values.put("design_count", industry.getDesignCount());
-                values.put("thumb", industry.getThumbUrl());
-                db.insert("industries", null, values);
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
+        db.delete("industries", null, null);
+        for (Industry industry : industries) {
+            ContentValues values = new ContentValues();
+            values.put("name", industry.getName());
+            values.put("design_count", industry.getDesignCount());
+            values.put("thumb", industry.getThumbUrl());
+            db.insert("industries", null, values);
         }
     }
 
     public List<Industry> getIndustries() {
         List<Industry> industries = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().query("industries", new String[] {"name", "design_count", "thumb"},
-                null, null, null, null, "rowid")) {
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT name, design_count, thumb FROM industries ORDER BY rowid", null)) {
             while (c.moveToNext()) {
                 industries.add(new Industry(c.getString(0), c.getInt(1), c.getString(2)));
             }
@@ -77,29 +70,22 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /** Replaces the stored designs of the industry. */
     public void saveDesigns(String industry, List<Design> designs) {
         SQLiteDatabase db = getWritableDatabase();
-        db.beginTransaction();
-        try {
-            db.delete("designs", "industry = ?", new String[] {industry});
-            for (Design design : designs) {
-                ContentValues values = new ContentValues();
-                values.put("id", design.getId());
-                values.put("industry", industry);
-                values.put("name", design.getName());
-                values.put("category", design.getCategory());
-                values.put("thumb", design.getThumbUrl());
-                db.insertWithOnConflict("designs", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
+        db.delete("designs", "industry = ?", new String[] {industry});
+        for (Design design : designs) {
+            ContentValues values = new ContentValues();
+            values.put("id", design.getId());
+            values.put("industry", industry);
+            values.put("name", design.getName());
+            values.put("category", design.getCategory());
+            values.put("thumb", design.getThumbUrl());
+            db.insertWithOnConflict("designs", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }
     }
 
     /** An ArrayList, so it can travel as a Serializable extra. */
     public ArrayList<Design> getDesignsByIndustry(String industry) {
         ArrayList<Design> designs = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().query("designs", new String[] {"id", "name", "category", "thumb"},
-                "industry = ?", new String[] {industry}, null, null, "rowid")) {
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT id, name, category, thumb FROM designs WHERE industry = ?", new String[] {industry})) {
             while (c.moveToNext()) {
                 designs.add(new Design(c.getInt(0), c.getString(1), c.getString(2), c.getString(3)));
             }

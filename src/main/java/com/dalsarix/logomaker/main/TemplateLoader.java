@@ -11,13 +11,11 @@ import models.Design;
 import models.Industry;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import utils.ErrorReporter;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -27,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fetches the catalogue and templates from the template server (R.string.template_server_url) on a
- * background thread, stores them in the database and answers on the main thread.
+ * Fetches from the template server (R.string.template_server_url) on a background thread, stores
+ * what it got in the database and answers on the main thread.
  */
 public class TemplateLoader {
 
@@ -43,7 +41,7 @@ public class TemplateLoader {
     }
 
     public interface OnTemplateLoadedListener {
-        /** templateId is -1 when the download failed. */
+        /** -1 when the download failed. */
         void onTemplateLoaded(int templateId);
     }
 
@@ -56,7 +54,7 @@ public class TemplateLoader {
         this.server = URI.create(context.getString(R.string.template_server_url));
     }
 
-    /** Called back even when the download fails; the database then keeps its old list. */
+    /** Answers after a failure too; the database then keeps its old list. */
     public void loadIndustries(final String status, final OnIndustriesLoadedListener listener) {
         new Thread(() -> {
             try {
@@ -67,14 +65,14 @@ public class TemplateLoader {
                     industries.add(new Industry(o.getString("name"), o.getInt("designCount"), resolve(o.getString("thumb"))));
                 }
                 DatabaseHandler.getInstance(context).saveIndustries(industries);
-            } catch (IOException | JSONException e) {
+            } catch (Exception e) {
                 new ErrorReporter().report(e, "TemplateLoader");
             }
             mainHandler.post(listener::onIndustriesLoaded);
         }).start();
     }
 
-    /** Answers an empty list when the download fails. */
+    /** Answers an empty list after a failure. */
     public void loadDesignsByIndustry(final String industry, final OnDesignsLoadedListener listener) {
         new Thread(() -> {
             ArrayList<Design> designs = new ArrayList<>();
@@ -85,7 +83,7 @@ public class TemplateLoader {
                     designs.add(new Design(o.getInt("id"), o.getString("name"), o.getString("category"), resolve(o.getString("thumb"))));
                 }
                 DatabaseHandler.getInstance(context).saveDesigns(industry, designs);
-            } catch (IOException | JSONException e) {
+            } catch (Exception e) {
                 new ErrorReporter().report(e, "TemplateLoader");
                 designs.clear();
             }
@@ -95,15 +93,15 @@ public class TemplateLoader {
 
     public void loadTemplate(final int templateId, final OnTemplateLoadedListener listener) {
         new Thread(() -> {
-            int result = -1;
+            int loaded = -1;
             try {
                 DatabaseHandler.getInstance(context).saveTemplate(templateId, get("templates/" + templateId));
-                result = templateId;
-            } catch (IOException e) {
+                loaded = templateId;
+            } catch (Exception e) {
                 new ErrorReporter().report(e, "TemplateLoader");
             }
-            final int loaded = result;
-            mainHandler.post(() -> listener.onTemplateLoaded(loaded));
+            final int result = loaded;
+            mainHandler.post(() -> listener.onTemplateLoaded(result));
         }).start();
     }
 
@@ -111,8 +109,8 @@ public class TemplateLoader {
         return server.resolve(path).toString();
     }
 
-    /** An error answer (e.g. 404) throws an IOException. */
-    private String get(String path) throws IOException {
+    /** An error answer (e.g. 404) throws. */
+    private String get(String path) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(resolve(path)).openConnection();
         try (InputStream in = connection.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

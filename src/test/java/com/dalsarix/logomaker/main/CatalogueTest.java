@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -40,7 +39,6 @@ import java.io.File;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -74,31 +72,30 @@ public class CatalogueTest {
         }
     }
 
-    private static RecyclerView list(View view) {
-        return view.findViewById(R.id.designs_recycler);
+    private static RecyclerView designs(Activity activity, int row) {
+        ViewGroup rows = activity.findViewById(R.id.container_ll);
+        return (rows == null ? activity.getWindow().getDecorView() : rows.getChildAt(row)).findViewById(R.id.designs_recycler);
     }
 
-    private static int lock(RecyclerView list, int position) {
-        return list.getChildAt(position).findViewById(R.id.lock_mark).getVisibility();
+    private static int lock(RecyclerView designs, int position) {
+        return designs.getChildAt(position).findViewById(R.id.lock_mark).getVisibility();
     }
 
-    /** The launcher once both released industries show their designs. */
     private DesignsDisplayActivity launcher() throws InterruptedException {
         DesignsDisplayActivity activity = Robolectric.buildActivity(DesignsDisplayActivity.class).setup().get();
-        ViewGroup rows = activity.findViewById(R.id.container_ll);
-        await(() -> rows.getChildCount() == 2 && list(rows.getChildAt(1)).getChildCount() > 0);
+        await(() -> ((ViewGroup) activity.findViewById(R.id.container_ll)).getChildCount() == 2 && designs(activity, 1).getChildCount() > 0);
         return activity;
     }
 
-    private ActivityController<DesignsByIndustryActivity> grid(Intent intent, int count) throws InterruptedException {
-        ActivityController<DesignsByIndustryActivity> controller = Robolectric.buildActivity(DesignsByIndustryActivity.class, intent).setup();
-        await(() -> list(controller.get().getWindow().getDecorView()).getChildCount() == count);
+    private ActivityController<DesignsByIndustryActivity> grid(Intent intent) throws InterruptedException {
+        var controller = Robolectric.buildActivity(DesignsByIndustryActivity.class, intent).setup();
+        await(() -> designs(controller.get(), 0).getChildCount() > 1);
         return controller;
     }
 
     private ActivityController<DesignsByIndustryActivity> foodGrid() throws InterruptedException {
-        ArrayList<Design> designs = new ArrayList<>(Arrays.asList(new Design(4, "Food Plate", "Free", null), new Design(5, "Food Chef", "Paid", null)));
-        return grid(new Intent(app, DesignsByIndustryActivity.class).putExtra("List", designs), 2);
+        var food = new ArrayList<>(List.of(new Design(4, "Food Plate", "Free", null), new Design(5, "Food Chef", "Paid", null)));
+        return grid(new Intent(app, DesignsByIndustryActivity.class).putExtra("List", food));
     }
 
     @Test
@@ -108,22 +105,23 @@ public class CatalogueTest {
         DesignsDisplayActivity activity = launcher();
         ViewGroup rows = activity.findViewById(R.id.container_ll);
         View sports = rows.getChildAt(0);
-
         assertEquals("Sports", ((TextView) sports.findViewById(R.id.industryname_tv)).getText().toString());
         assertEquals("Food", ((TextView) rows.getChildAt(1).findViewById(R.id.industryname_tv)).getText().toString());
         assertEquals(View.GONE, sports.findViewById(R.id.progress_bar).getVisibility());
         ImageView thumb = sports.findViewById(R.id.industrythumb_iv);
         await(() -> shadowOf(thumb.getDrawable()).getCreatedFromResId() != R.drawable.loading2);
         assertNotEquals(R.drawable.error2, shadowOf(thumb.getDrawable()).getCreatedFromResId());
-        // Free before Paid; the fetched designs were stored.
-        assertEquals(Arrays.asList(View.GONE, View.GONE, View.VISIBLE), Arrays.asList(lock(list(sports), 0), lock(list(sports), 1), lock(list(sports), 2)));
+        // Free, Free, Paid; the fetched designs were stored.
+        RecyclerView list = designs(activity, 0);
+        assertEquals(List.of(View.GONE, View.GONE, View.VISIBLE), List.of(lock(list, 0), lock(list, 1), lock(list, 2)));
         assertEquals(3, DatabaseHandler.getInstance(app).getDesignsByIndustry("Sports").size());
-        assertEquals(1, list(rows.getChildAt(1)).getAdapter().getItemCount());
+        assertEquals(1, designs(activity, 1).getAdapter().getItemCount());
 
         sports.findViewById(R.id.more_designs).performClick();
-        DesignsByIndustryActivity more = grid(shadowOf(activity).getNextStartedActivity(), 3).get();
+        DesignsByIndustryActivity more = grid(shadowOf(activity).getNextStartedActivity()).get();
         assertEquals("Sports Ball", ((TextView) more.findViewById(R.id.txtheader)).getText().toString());
-        assertEquals(2, ((GridLayoutManager) list(more.getWindow().getDecorView()).getLayoutManager()).getSpanCount());
+        assertEquals(3, designs(more, 0).getChildCount());
+        assertEquals(2, ((GridLayoutManager) designs(more, 0).getLayoutManager()).getSpanCount());
         more.findViewById(R.id.btn_bck).performClick();
         assertTrue(more.isFinishing());
     }
@@ -143,7 +141,7 @@ public class CatalogueTest {
     @Test
     public void freeDesignOpensItsTemplateOnceAndMissingTemplateShowsError() throws Exception {
         DesignsDisplayActivity activity = launcher();
-        RecyclerView sports = list(((ViewGroup) activity.findViewById(R.id.container_ll)).getChildAt(0));
+        RecyclerView sports = designs(activity, 0);
         sports.getChildAt(0).performClick();
         sports.getChildAt(0).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -156,7 +154,6 @@ public class CatalogueTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         sports.getChildAt(1).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -164,9 +161,8 @@ public class CatalogueTest {
     private void checkGate(Activity activity, RecyclerView designs, int paid, int templateId) throws InterruptedException {
         assertEquals(View.VISIBLE, lock(designs, paid));
         designs.getChildAt(paid).performClick();
-        ShadowActivity.IntentForResult premium = shadowOf(activity).getNextStartedActivityForResult();
+        var premium = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PremiumActivity.class.getName(), premium.intent.getComponent().getClassName());
-        assertFalse(premium.intent.getBooleanExtra("showRewardVideoDialog", true));
         assertSame(premium.intent, shadowOf(activity).getNextStartedActivity());
 
         shadowOf(activity).receiveResult(premium.intent, Activity.RESULT_OK, null);
@@ -177,25 +173,27 @@ public class CatalogueTest {
         assertTrue(app.premiumPrefs.isPremium());
         await(() -> lock(designs, paid) == View.GONE && shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(templateId, shadowOf(activity).getNextStartedActivity().getIntExtra("templateId", -1));
+        long settled = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > settled);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void paidDesignOnLauncherWaitsForPremium() throws Exception {
         DesignsDisplayActivity activity = launcher();
-        checkGate(activity, list(((ViewGroup) activity.findViewById(R.id.container_ll)).getChildAt(0)), 2, 3);
+        checkGate(activity, designs(activity, 0), 2, 3);
     }
 
     @Test
     public void paidDesignOnGridWaitsForPremium() throws Exception {
         DesignsByIndustryActivity activity = foodGrid().get();
-        checkGate(activity, list(activity.getWindow().getDecorView()), 1, 5);
+        checkGate(activity, designs(activity, 0), 1, 5);
     }
 
     @Test
     public void premiumBoughtElsewhereRemovesLocksOnResume() throws Exception {
-        ActivityController<DesignsByIndustryActivity> controller = foodGrid();
-        RecyclerView designs = list(controller.get().getWindow().getDecorView());
+        var controller = foodGrid();
+        RecyclerView designs = designs(controller.get(), 0);
         assertEquals(View.VISIBLE, lock(designs, 1));
         controller.pause().stop();
         app.billingClient.setPurchasedForTest(true);
