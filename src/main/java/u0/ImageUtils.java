@@ -27,10 +27,6 @@ public class ImageUtils {
     /** Where the camera writes its photo, kept until its result arrives. */
     private static Uri cameraUri;
 
-    public static Intent galleryIntent() {
-        return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-    }
-
     /**
      * A camera intent writing to a cache file shared through the app's FileProvider.
      */
