@@ -519,11 +519,12 @@ public class SelectImageActivity extends AppCompatActivity implements ProfileLis
     protected void onResume() {
         super.onResume();
 
-        // Once the user is premium, the banner is hidden and the reference dropped. It then never
-        // shows again in this instance, and onPause and onDestroy skip it.
+        // Once the user is premium, the banner is hidden, destroyed and the reference dropped. It
+        // then never shows again in this instance, and onPause and onDestroy skip it.
         if (app != null && app.isPremiumUser()) {
             if (bannerAd != null) {
                 bannerAd.hide();
+                bannerAd.destroy();
                 bannerAd = null;
             }
         }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -85,14 +86,19 @@ public class SelectImageActivityTest {
 
     @Test
     public void unknownTabOpensFirstAndBannerShowsUnlessPremium() {
-        SelectImageActivity activity = start(new Intent().putExtra("tabposition", 9));
+        ActivityController<SelectImageActivity> controller =
+                Robolectric.buildActivity(SelectImageActivity.class, new Intent().putExtra("tabposition", 9)).setup();
+        SelectImageActivity activity = controller.get();
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         ViewGroup ads = activity.findViewById(R.id.ad_container);
         assertEquals(View.VISIBLE, ads.getChildAt(0).getVisibility());
 
+        // Turning premium while the screen is open destroys its banner on resume.
         ((LogoMakerApplication) activity.getApplication()).premiumPrefs.savePremium(true);
+        controller.pause().resume();
+        assertEquals(0, ads.getChildCount());
         ads = start(new Intent()).findViewById(R.id.ad_container);
-        assertEquals(View.GONE, ads.getChildAt(0).getVisibility());
+        assertEquals(0, ads.getChildCount());
     }
 
     @Test
