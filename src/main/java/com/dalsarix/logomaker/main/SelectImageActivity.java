@@ -121,8 +121,7 @@ public class SelectImageActivity extends AppCompatActivity implements ProfileLis
      */
     private void setFastScroller() {
         try {
-            Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("mScroller");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(pager.getContext());
             mScroller.set(pager, scroller);
@@ -296,13 +295,12 @@ public class SelectImageActivity extends AppCompatActivity implements ProfileLis
         if (uri != null) {
             try {
                 // The bitmap is loaded within the usable screen size.
-                Bitmap bmp = ImageUtils.loadBitmap(this, uri, screenWidth, screenHeight, errorReporter != null ? errorReporter : null);
-                pendingBitmap = bmp;
+                pendingBitmap = ImageUtils.loadBitmap(this, uri, screenWidth, screenHeight, errorReporter);
                 if (pendingBitmap != null) {
                     // It is upscaled only when smaller than the screen in both width and height. A
                     // bitmap larger in either dimension is passed on as loaded.
                     if (screenWidth > pendingBitmap.getWidth() && screenHeight > pendingBitmap.getHeight()) {
-                        pendingBitmap = ImageUtils.resizeBitmap(pendingBitmap, (int) screenWidth, (int) screenHeight, errorReporter != null ? errorReporter : null);
+                        pendingBitmap = ImageUtils.resizeBitmap(pendingBitmap, (int) screenWidth, (int) screenHeight, errorReporter);
                     }
                     //send to crop page
                     Intent i = new Intent(SelectImageActivity.this, CropActivity.class);
@@ -323,8 +321,8 @@ public class SelectImageActivity extends AppCompatActivity implements ProfileLis
         super.onActivityResult(requestCode, resultCode, data);
         // Both ImageUtils handlers see every result, whatever the request code, before the crop
         // check below.
-        ImageUtils.handleActivityResult(this, requestCode, resultCode, this, errorReporter != null ? errorReporter : null);
-        ImageUtils.handleActivityResultData(this, requestCode, resultCode, data, this, errorReporter != null ? errorReporter : null);
+        ImageUtils.handleActivityResult(this, requestCode, resultCode, this, errorReporter);
+        ImageUtils.handleActivityResultData(this, requestCode, resultCode, data, this, errorReporter);
         // A crop result is accepted even when data is null. Other request codes need non-null
         // data, and none of them finish here.
         if (resultCode == RESULT_OK && (data != null || requestCode == this.requestCode)) {
@@ -374,7 +372,7 @@ public class SelectImageActivity extends AppCompatActivity implements ProfileLis
         errorReporter = new ErrorReporter();
         TabItem tabItemBackgrounds = new TabItem(this, false);
         TabItem tabItemTexture = new TabItem(this, false);
-        TabItem tabItemGImage = new TabItem(this, false);
+        TabItem tabItemImage = new TabItem(this, false);
         TabItem tabItemGradient = new TabItem(this, false);
         TabItem tabItemColor = new TabItem(this, false);
         tabHost.addTab(
@@ -388,7 +386,7 @@ public class SelectImageActivity extends AppCompatActivity implements ProfileLis
                 .setListener(this)
         );
         tabHost.addTab(
-            tabItemGImage
+            tabItemImage
                 .setTitle(ViewUtils.getStyledText(this, titleTypeface, R.string.txt_image))
                 .setListener(this)
         );
@@ -428,7 +426,7 @@ public class SelectImageActivity extends AppCompatActivity implements ProfileLis
                 ((TextView) commonTabView).setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
             }
 
-            commonTabView = fieldTabView.get(tabItemGImage);
+            commonTabView = fieldTabView.get(tabItemImage);
             if (commonTabView instanceof TextView) {
                 // Set tab title and font
                 ((TextView) commonTabView).setText(getResources().getString(R.string.txt_image));
