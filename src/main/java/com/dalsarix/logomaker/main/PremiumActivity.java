@@ -46,12 +46,12 @@ public class PremiumActivity extends Activity implements PremiumView.Listener, P
      * application instance is unavailable.
      */
     private final int requestCode = 4444;
-    private PremiumView bannerAd;
+    private PremiumView premiumView;
     private LogoMakerApplication app = null;
     private boolean showRewardVideo = false;
     private boolean rewarded = false;
     private RewardType rewardDialogType = RewardType.WATERMARK;
-    private RewardPrompt rewardVideo = null;
+    private RewardPrompt rewardPrompt = null;
     private RewardPrompt.Listener rewardListener;
 
     public enum RewardType {
@@ -62,12 +62,12 @@ public class PremiumActivity extends Activity implements PremiumView.Listener, P
     }
 
     /**
-     * The banner is dismissed before finishing. The reward type is echoed back so the caller knows
-     * which feature the reward unlocks.
+     * The premium view is dismissed before finishing. The reward type is echoed back so the caller
+     * knows which feature the reward unlocks.
      */
     private void finishWithResult() {
-        if (bannerAd != null) {
-            bannerAd.dismiss();
+        if (premiumView != null) {
+            premiumView.dismiss();
         }
 
         Intent intent = new Intent();
@@ -132,9 +132,9 @@ public class PremiumActivity extends Activity implements PremiumView.Listener, P
     // Hide the premium view
     private void hidePremiumView() {
         findViewById(R.id.premiumViewContainer).setVisibility(View.GONE);
-        // rewardVideo is assigned unconditionally in onCreate, so it is non-null once creation has
-        // completed.
-        rewardVideo.hide();
+        // rewardPrompt is assigned unconditionally in onCreate, so it is non-null once creation
+        // has completed.
+        rewardPrompt.hide();
     }
 
     // Handle on activity result
@@ -201,7 +201,7 @@ public class PremiumActivity extends Activity implements PremiumView.Listener, P
 
         // Prepare premium view configuration
         if (app != null) {
-            bannerAd = PremiumViewBuilder.create(this, this, app.billingClient)
+            premiumView = PremiumViewBuilder.create(this, this, app.billingClient)
                     .monthlyText(resources.getString(R.string.monthly_subs))
                     .yearlyText(resources.getString(R.string.yearly_subs))
                     .emailAddress(resources.getString(R.string.dev_email))
@@ -255,10 +255,10 @@ public class PremiumActivity extends Activity implements PremiumView.Listener, P
                     .buttonShadowRadius(15)
                     .build();
 
-            bannerAd.setFeatures(features);
+            premiumView.setFeatures(features);
             // Setup premium view in its container
-            RelativeLayout bannerAdContainerView = findViewById(R.id.premiumViewContainer);
-            bannerAdContainerView.addView(bannerAd.getView());
+            RelativeLayout premiumViewContainer = findViewById(R.id.premiumViewContainer);
+            premiumViewContainer.addView(premiumView.getView());
         } else {
             showErrorDialog(
                     getResources().getString(R.string.error1),
@@ -269,12 +269,12 @@ public class PremiumActivity extends Activity implements PremiumView.Listener, P
 
         // The prompt is built and shown on every start. showRewardVideo only changes how back is
         // handled.
-        rewardVideo = RewardPromptBuilder.create(this, rewardListener = new RewardPrompt.Listener() {
+        rewardPrompt = RewardPromptBuilder.create(this, rewardListener = new RewardPrompt.Listener() {
             @Override
             public void onCancel() {
                 // Cancel always finishes with rewarded still false.
-                if (rewardVideo != null) {
-                    rewardVideo.dismiss();
+                if (rewardPrompt != null) {
+                    rewardPrompt.dismiss();
                 }
 
                 finishWithResult();
@@ -285,8 +285,8 @@ public class PremiumActivity extends Activity implements PremiumView.Listener, P
                 // Watch does not finish here. The reward ad reports back through onRewardEarned,
                 // then onDismissed ends the screen. Without an app instance, nothing further
                 // happens.
-                if (rewardVideo != null) {
-                    rewardVideo.dismiss();
+                if (rewardPrompt != null) {
+                    rewardPrompt.dismiss();
                 }
 
                 if (app != null) {
@@ -333,15 +333,15 @@ public class PremiumActivity extends Activity implements PremiumView.Listener, P
         }
         rewardPromptContent.setNegativeText(getResources().getString(R.string.no1));
         rewardPromptContent.setPositiveText(getResources().getString(R.string.watchnow));
-        rewardVideo.show(rewardPromptContent);
+        rewardPrompt.show(rewardPromptContent);
     }
 
     // Handle on destroy
     @Override
     protected void onDestroy() {
-        // The banner is released before the superclass tears down the activity.
-        if (bannerAd != null) {
-            bannerAd.onDestroy();
+        // The premium view is released before the superclass tears down the activity.
+        if (premiumView != null) {
+            premiumView.onDestroy();
         }
 
         super.onDestroy();
