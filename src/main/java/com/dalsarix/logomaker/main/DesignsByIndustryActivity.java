@@ -30,7 +30,7 @@ public class DesignsByIndustryActivity extends AppCompatActivity implements Desi
 
     private RecyclerView designsRecycler;
     private TextView headerText;
-    private List industries;
+    private List<Design> designs;
     private DesignsAdapter adapter;
     /**
      * Matched in onActivityResult so only the premium screen's result opens a pending template.
@@ -83,10 +83,10 @@ public class DesignsByIndustryActivity extends AppCompatActivity implements Desi
         final Dialog errorDialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
         errorDialog.setContentView(R.layout.layout_standarddialog);
 
-        TextView heaterTv = (TextView) errorDialog.findViewById(R.id.heater_tv);
-        TextView msgTv = (TextView) errorDialog.findViewById(R.id.msg_tv);
+        TextView headerTv = errorDialog.findViewById(R.id.heater_tv);
+        TextView msgTv = errorDialog.findViewById(R.id.msg_tv);
 
-        heaterTv.setText(header);
+        headerTv.setText(header);
         msgTv.setText(msg);
 
         errorDialog.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
@@ -162,12 +162,12 @@ public class DesignsByIndustryActivity extends AppCompatActivity implements Desi
 
         // The "List" extra must be a non-empty list of Design. The header shows the first item's
         // name.
-        industries = (List) getIntent().getSerializableExtra("List");
-        headerText = (TextView) findViewById(R.id.txtheader);
-        headerText.setText(((Design)industries.get(0)).getName());
+        designs = (List) getIntent().getSerializableExtra("List");
+        headerText = findViewById(R.id.txtheader);
+        headerText.setText(designs.get(0).getName());
         headerText.setTypeface(FontHelper.getHeaderTypeface(DesignsByIndustryActivity.this));
 
-        designsRecycler = (RecyclerView) findViewById(R.id.designs_recycler);
+        designsRecycler = findViewById(R.id.designs_recycler);
         GridLayoutManager layout = new GridLayoutManager(this,2);
         designsRecycler.setLayoutManager(layout);
         designsRecycler.setHasFixedSize(true);
@@ -176,7 +176,7 @@ public class DesignsByIndustryActivity extends AppCompatActivity implements Desi
         designsRecycler.post(new Runnable() {
             @Override
             public void run() {
-                adapter = new DesignsAdapter(DesignsByIndustryActivity.this,designsRecycler.getWidth() / 2, designsRecycler.getWidth() / 2, industries,
+                adapter = new DesignsAdapter(DesignsByIndustryActivity.this,designsRecycler.getWidth() / 2, designsRecycler.getWidth() / 2, designs,
                         logoMakerApp != null && logoMakerApp.isPremiumUser());
                 designsRecycler.setAdapter(adapter);
             }

@@ -91,8 +91,7 @@ public class DesignsDisplayActivity extends AppCompatActivity implements Designs
      */
     private void addIndustrySection(final Context context, Industry industry, final List<Design> designs, LinearLayout containerLayout) {
 
-        int designCnt = industry.getDesignCount();
-        if(designCnt > 0) {
+        if(industry.getDesignCount() > 0) {
 
             if(designs.size() > 0) {
                 // Sorts in place by category string, so "Free" sorts before "Paid". The "more"
@@ -107,7 +106,7 @@ public class DesignsDisplayActivity extends AppCompatActivity implements Designs
             }
 
             final View industryView = LayoutInflater.from(context).inflate(R.layout.industry_view, null, false);
-            TextView industryName = (TextView) industryView.findViewById(R.id.industryname_tv);
+            TextView industryName = industryView.findViewById(R.id.industryname_tv);
             industryName.setText(industry.getName());
             industryName.setTypeface(headerTypeface);
 
@@ -123,7 +122,7 @@ public class DesignsDisplayActivity extends AppCompatActivity implements Designs
             });
 
             Glide.with(context).load(industry.getThumbUrl()).centerCrop().placeholder(R.drawable.loading2).error(R.drawable.error2).into((ImageView)industryView.findViewById(R.id.industrythumb_iv));
-            final RecyclerView designsRecycler = (RecyclerView) industryView.findViewById(R.id.designs_recycler);
+            final RecyclerView designsRecycler = industryView.findViewById(R.id.designs_recycler);
 
             LinearLayoutManager layout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             designsRecycler.setLayoutManager(layout);
@@ -194,10 +193,10 @@ public class DesignsDisplayActivity extends AppCompatActivity implements Designs
         final Dialog errorDialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
         errorDialog.setContentView(R.layout.layout_standarddialog);
 
-        TextView heaterTv = (TextView) errorDialog.findViewById(R.id.heater_tv);
-        TextView msgTv = (TextView) errorDialog.findViewById(R.id.msg_tv);
+        TextView headerTv = errorDialog.findViewById(R.id.heater_tv);
+        TextView msgTv = errorDialog.findViewById(R.id.msg_tv);
 
-        heaterTv.setText(header);
+        headerTv.setText(header);
         msgTv.setText(msg);
 
         errorDialog.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
